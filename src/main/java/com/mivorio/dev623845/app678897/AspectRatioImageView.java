@@ -28,7 +28,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray arr = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.AspectRatioImageView, defStyleAttr, 0);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // attribute 0 is a flag set: bit 1 = width drives height, bit 2 = height drives width
         widthDrivesHeight = (arr.getInt(0, 0) & 1) == 1;
         heightDrivesWidth = (arr.getInt(0, 0) & 2) == 2;

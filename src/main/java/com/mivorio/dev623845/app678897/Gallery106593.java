@@ -197,7 +197,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	{
 		if(wallpaperEnabled)
 		{
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser())
+			if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported())
 			{
 				String assetPath = getPhotoAssetPath(photoId);
 				if(assetPath != "")
@@ -257,9 +257,9 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 					}
 					catch (android.content.ActivityNotFoundException ex)
 					{
-						if(WallpaperSupport.hasFallback())
+						if(WallpaperSupport.canPrompt())
 						{
-							 WallpaperSupport.runFallback(this);
+							 WallpaperSupport.showPrompt(this);
 						}
 						else
 						{
@@ -610,7 +610,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	{
 		super.loadAd();
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdManager.showAd(this, adLayout);
+		AdManager.showBanner(this, adLayout, AdSettings.BannerPlacement.CONTENT);
 	}
 
 	@Override
@@ -644,7 +644,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 						
 						selectedPosition = itemCookie;
 
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 						{
 							setWallpaperFromAsset(selectedPosition);
 						} else
@@ -670,10 +670,10 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(alertText)
-										.a(OkListener)
-										.b(OkListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(alertText)
+										.setPositiveButton(android.R.string.ok, OkListener)
+										.setNegativeButton(android.R.string.cancel, OkListener).create().show();
 							} else
 							{
 								ActivityCompat.requestPermissions(this,
@@ -797,7 +797,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 		}
 
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdManager.showAd(this, adLayout);
+		AdManager.showBanner(this, adLayout, AdSettings.BannerPlacement.CONTENT);
 	}
 	
 	@Override

@@ -57,7 +57,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	int selectedIndex = -1;
 
 	private boolean useIndexExtra = true;
-	private boolean wallpaperEnabled = !DeviceSupport.disallowsWallpaper();
+	private boolean wallpaperEnabled = !DeviceChecker.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	
@@ -243,7 +243,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;
 
 	private void showPermissionDialog(String text, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this).b(text).a(listener).b(listener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 
@@ -278,7 +278,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 					out.close();
 					imageInputStream.close();
 
-					Uri imageUri = FileProviderWrapper.getUri(getApplicationContext(), this.getPackageName() + ".provider", imageFile);
+					Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), this.getPackageName() + ".provider", imageFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				} catch (Exception e) {
@@ -473,7 +473,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Refreshes both pages visible during a drag: the current one and the next.
 		updateFragment(position, captionsShown, false);
 		updateFragment(position + 1, captionsShown, false);
@@ -588,7 +588,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected final boolean isAdBannerEnabled() {
-		return interstitialHelper.canShow(this, "none");
+		return interstitialHelper.isBannerEnabled(this, "none");
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		initViews();
+		setupContentView();
 
         // A fresh start uses captionsEnabled, while a restore defaults to true if the key is
         // absent. This must run before the adapter exists, because getItem reads captionsShown.

@@ -1,0 +1,26 @@
+package com.mivorio.dev623845.app678897;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Puts an even gap of the given size in dp between grid cells: half of it on every side of each cell.
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
+   private final int halfSpacing;
+
+   public GridSpacingDecoration(Context context, float dp) {
+      halfSpacing = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+            context.getResources().getDisplayMetrics()) / 2);
+   }
+
+   @Override
+   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+      outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+   }
+
+}

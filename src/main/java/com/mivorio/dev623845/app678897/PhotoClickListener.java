@@ -1,0 +1,7 @@
+package com.mivorio.dev623845.app678897;
+
+public interface PhotoClickListener {
+
+   void onItemClick(int position);
+
+}
