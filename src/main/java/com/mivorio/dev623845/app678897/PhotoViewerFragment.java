@@ -61,6 +61,8 @@ public class PhotoViewerFragment extends Fragment {
       captionView.setText(args.getString(ARG_CAPTION));
 
       ImageView photo = (ImageView)view.findViewById(R.id.photo);
+      // a long press offers the activity's context menu (set as wallpaper, share)
+      registerForContextMenu(photo);
       photo.setTag(path);
       BitmapDrawable drawable = loader.loadDrawable(path, new ThumbnailRequest(photo, path));
       if(drawable != null) {

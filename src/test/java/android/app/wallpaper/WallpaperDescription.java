@@ -1,0 +1,9 @@
+package android.app.wallpaper;
+
+/**
+ * Test-host shim: Robolectric 4.18.1's WallpaperManager shadow names this Android 16 class in its
+ * method signatures, and SDK 35's android-all lacks it, so WallpaperManager cannot load without it.
+ * Only its name is needed; SDK 35 code never creates one.
+ */
+public final class WallpaperDescription {
+}
