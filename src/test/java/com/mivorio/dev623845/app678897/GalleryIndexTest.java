@@ -63,10 +63,7 @@ public class GalleryIndexTest {
             grid.getChildCount());
       for (int i = 0; i < grid.getChildCount(); i++) {
          ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
-         for (int wait = 0; wait < 500 && thumbnail.getDrawable() == null; wait++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-         }
+         awaitDrawable(thumbnail);
          assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
          assertNull(thumbnail.getTag());
          assertEquals(thumbnail.getLayoutParams().width, thumbnail.getLayoutParams().height);
@@ -204,6 +201,14 @@ public class GalleryIndexTest {
    static File wallpaperFile(String name) {
       return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
             "Nature Wallpaper/" + name);
+   }
+
+   /** Lets the thumbnail loader's background decode finish and hand its result over. */
+   static void awaitDrawable(ImageView view) throws InterruptedException {
+      for (int wait = 0; wait < 500 && view.getDrawable() == null; wait++) {
+         Thread.sleep(10);
+         shadowOf(getMainLooper()).idle();
+      }
    }
 
    static byte[] readAll(InputStream in) throws IOException {

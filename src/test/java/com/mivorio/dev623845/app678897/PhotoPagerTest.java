@@ -58,10 +58,7 @@ public class PhotoPagerTest {
       assertEquals("Meadow", ((TextView) page.findViewById(R.id.title)).getText().toString());
       assertEquals("A green meadow in spring", ((TextView) page.findViewById(R.id.caption)).getText().toString());
       ImageView photo = page.findViewById(R.id.photo);
-      for (int wait = 0; wait < 500 && photo.getDrawable() == null; wait++) {
-         Thread.sleep(10);
-         shadowOf(getMainLooper()).idle();
-      }
+      GalleryIndexTest.awaitDrawable(photo);
       assertTrue(photo.getDrawable() instanceof BitmapDrawable);
       // meadow.jpg is 240x320: fitted to the page's height
       photo.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
