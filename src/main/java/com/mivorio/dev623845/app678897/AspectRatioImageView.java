@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
@@ -56,7 +57,8 @@ public class AspectRatioImageView extends ImageView {
 
         if(ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // Walks up the parents and uses only the nearest ancestor with that id.
-            for(View v = (View)getParent(); v != null; v = (View)v.getParent()) {
+            for(ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+                final View v = (View)p;
                 if(v.getId() == ratioParentId) {
                     ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                     if(layoutParams != null) {

@@ -36,8 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          } else {
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
          }
-         ((GridLayoutManager)recyclerView.getLayoutManager())
-         .setSpanCount(computeSpanCount(spanCount));
+         ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
       }
 
       private RecyclerView recyclerView;
@@ -93,7 +92,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
    public void onAttachedToWindow(final RecyclerView recyclerView) {
       super.onAttachedToWindow(recyclerView);
       recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
-      setSpanCount(computeSpanCount(spanCount));
+      super.setSpanCount(computeSpanCount(spanCount));
    }
 
    @Override
@@ -105,7 +104,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
    @Override
    public void setSpanCount(int spanCount) {
       super.setSpanCount(spanCount);
-      // Also stores computed counts, so each recompute starts from the last result.
+      // Stores only requested counts; computed ones go to the superclass alone, so each recompute
+      // starts from the request.
       this.spanCount = spanCount;
    }
 

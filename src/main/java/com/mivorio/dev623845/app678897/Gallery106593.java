@@ -110,6 +110,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 			outputUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
+		if(candidate != null) candidate.close();
 		return outputUri;
 	}
 
@@ -180,7 +181,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 		String path = "";
 		
 			String [] photoFiles = getResources().getStringArray(R.array.Gallery106593_photo_files);
-		if(photoFiles[photoId] != "") path = "Gallery106593/gallery_0/" + photoFiles[photoId];
+		if(!"".equals(photoFiles[photoId])) path = "Gallery106593/gallery_0/" + photoFiles[photoId];
 		
 		return path;
 	}
@@ -211,6 +212,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 						InputStream istr = getResources().getAssets().open(assetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(istr);
+						istr.close();
 						String activityTitle = getString(R.string.Gallery106593_activity_title);
 					} catch (IOException e)
 					{
@@ -273,6 +275,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 										InputStream istr = getResources().getAssets().open(assetPath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(istr);
+										istr.close();
 										String activityTitle1 = getString(R.string.Gallery106593_activity_title);
 									} catch (IOException e)
 									{
@@ -295,7 +298,8 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	/**
 	 * Copies the asset into "Nature Wallpaper" under the public Pictures folder with a name unused
 	 * in that folder. It then asks the media scanner to index the copy. The returned Uri is
-	 * assigned before the copy starts, so it is non-null even if the copy throws.
+	 * assigned before the copy starts, so it is non-null even if the copy throws; a failed copy is
+	 * deleted, so no media row is made for it and nothing is offered.
 	 */
 	private Uri saveWallpaperFile(int photoId, boolean isWallpaper)
 	{
@@ -387,6 +391,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 					} catch (IOException e)
 					{
 						e.printStackTrace();
+						outFile.delete();
 					}
 				}
 			}

@@ -138,11 +138,12 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 						return fileUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						newFile.delete();
 					}
 				}
 				
-				// Reached after a failed copy: the target URI is still returned, but the file may
-				// be missing or partial.
+				// Reached after a failed copy: the target URI is still returned, but the partial
+				// file is deleted, so findOrInsertMediaUri finds no file for it.
 				return fileUri;
 			}
 		}
@@ -162,7 +163,11 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 		Cursor cursor = context.getContentResolver().query(baseUri, projection, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		if (!file.exists()) {
@@ -310,7 +315,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 		String baseFolder = "Gallery106593" + File.separator + "gallery_" + 0;
 
 		String[] files = getResources().getStringArray(R.array.Gallery106593_photo_files);
-		if (index >= 0 && index < files.length && files[index] != "") {
+		if (index >= 0 && index < files.length && !"".equals(files[index])) {
 			return baseFolder + File.separator + files[index];
 		}
 
@@ -348,6 +353,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 						InputStream imageStream = (getResources().getAssets().open(resource));
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(imageStream);
+						imageStream.close();
 	
 						String title = getString(R.string.Gallery106593_activity_title);
 					} catch (IOException e) {
@@ -401,6 +407,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 									InputStream imageStream = (getResources().getAssets().open(resource));
 									WallpaperManager wm = WallpaperManager.getInstance(this);
 									wm.setStream(imageStream);
+									imageStream.close();
 									title = getString(R.string.Gallery106593_activity_title);
 								} catch (IOException ioe) {
 									wallpaperPending = false;
@@ -732,7 +739,10 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 			requestStoragePermission();
 			return true;
 		case R.id.share:
-			startActivity(createShareChooser(viewPager.getCurrentItem()));
+			Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 		default:
                 return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app678897;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
@@ -48,6 +49,12 @@ public class AspectRatioImageViewTest {
       assertSize(view, 200, 200);
       measure(view, 100, 100);
       assertSize(view, 100, 100);
+
+      // no ancestor has the id: the walk ends at the window's root and nothing is capped
+      view = view("widthDrivesHeight|heightDrivesWidth", 100, 100);
+      Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+      measure(view, 300, 300);
+      assertSize(view, 300, 300);
    }
 
    private AspectRatioImageView view(String flags, int drawableWidth, int drawableHeight) {

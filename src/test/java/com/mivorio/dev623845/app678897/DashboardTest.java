@@ -3,6 +3,7 @@ package com.mivorio.dev623845.app678897;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -80,6 +81,12 @@ public class DashboardTest {
       view.layout(0, 0, 250, 100);
       view.getViewTreeObserver().dispatchOnGlobalLayout();
       assertEquals(3, manager.getSpanCount());
+
+      // screen revisited: the list attached again starts from the request, not the last result
+      ViewGroup parent = (ViewGroup) recycler.getParent();
+      parent.removeView(recycler);
+      parent.addView(recycler);
+      assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
    }
 
    private int spanCountAtWidth(int width) {

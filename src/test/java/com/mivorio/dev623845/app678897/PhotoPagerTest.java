@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -95,6 +96,15 @@ public class PhotoPagerTest {
       longPressPhoto(1);
       assertArrayEquals(photo, GalleryIndexTest.readAll(app.getContentResolver()
             .openInputStream(stream(shadowOf(pager).getNextStartedActivity()))));
+
+      // no room for the copy: the action-bar item shares nothing, and the screen stays up
+      File files = pager.getFilesDir();
+      for (File copy : files.listFiles()) {
+         copy.delete();
+      }
+      assertTrue(files.delete() && files.createNewFile());
+      assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+      assertNull(shadowOf(pager).getNextStartedActivity());
    }
 
    @Test
