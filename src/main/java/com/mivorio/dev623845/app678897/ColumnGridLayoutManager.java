@@ -82,8 +82,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                break;
             }
          }
-      } else {
-         recyclerView.getWidth();
       }
       return ret;
    }

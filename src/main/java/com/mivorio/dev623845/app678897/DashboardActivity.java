@@ -60,11 +60,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       // Added after inflating, so the share item exists even when no inflater is returned.
       MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if(item != null) {
-         // Set this item to SHOW_AS_ACTION_ALWAYS
-         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      }
-      if(item != null) {
-         // Set this item to SHOW_AS_ACTION_ALWAYS
          item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
          item.setIcon(R.drawable.ic_share_black_24dp);
       }

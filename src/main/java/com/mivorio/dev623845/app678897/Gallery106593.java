@@ -213,7 +213,6 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(istr);
 						istr.close();
-						String activityTitle = getString(R.string.Gallery106593_activity_title);
 					} catch (IOException e)
 					{
 						wallpaperPending = false;
@@ -252,7 +251,6 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String activityTitle = getString(R.string.Gallery106593_activity_title);
 					try
 					{
 						startActivity(intent);
@@ -276,7 +274,6 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(istr);
 										istr.close();
-										String activityTitle1 = getString(R.string.Gallery106593_activity_title);
 									} catch (IOException e)
 									{
 										wallpaperPending = false;
@@ -515,11 +512,9 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 			@Override
 			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 			{
-				RecyclerView.ViewHolder holder = this;
-				
 				// The adapter position travels as the menu item id and is read back as itemCookie
 				// in onContextItemSelected.
-				int position = holder.getAdapterPosition();
+				int position = getAdapterPosition();
 
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				
@@ -541,9 +536,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 			{
 				if (clickListener != null)
 				{
-					RecyclerView.ViewHolder holder = this;
-					
-					int position = holder.getAdapterPosition();
+					int position = getAdapterPosition();
 					
 					clickListener.onItemClick(position);
 				}
@@ -595,9 +588,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	@Override
 	protected final String getActivityTitle()
 	{
-		String activityTitle = getString(R.string.Gallery106593_activity_title);
-		
-		return activityTitle;
+		return getString(R.string.Gallery106593_activity_title);
 	}
 	@Override
 	protected final boolean isAdBannerEnabled()
@@ -643,9 +634,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 						// Code 2 must match the case in onRequestPermissionsResult.
 						// selectedPosition is stored so a later grant can resume with the same
 						// photo.
-						int requestCode = 2;
-						
-						this.pendingRequestCode = requestCode;
+						pendingRequestCode = 2;
 						
 						selectedPosition = itemCookie;
 
@@ -808,9 +797,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -825,9 +812,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean result = super.onOptionsItemSelected(item);
-		
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

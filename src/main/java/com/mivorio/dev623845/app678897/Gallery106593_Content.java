@@ -354,8 +354,6 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(imageStream);
 						imageStream.close();
-	
-						String title = getString(R.string.Gallery106593_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -388,8 +386,6 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 					Intent i = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String title = getString(R.string.Gallery106593_activity_title);
-
 					try {
 						startActivity(i);
 						return;
@@ -408,7 +404,6 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 									WallpaperManager wm = WallpaperManager.getInstance(this);
 									wm.setStream(imageStream);
 									imageStream.close();
-									title = getString(R.string.Gallery106593_activity_title);
 								} catch (IOException ioe) {
 									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -699,10 +694,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
