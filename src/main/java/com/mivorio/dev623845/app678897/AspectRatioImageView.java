@@ -30,14 +30,14 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
 
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-        // attribute 0 is a flag set: bit 1 = width drives height, bit 2 = height drives width
-        widthDrivesHeight = (arr.getInt(0, 0) & 1) == 1;
-        heightDrivesWidth = (arr.getInt(0, 0) & 2) == 2;
-        // -1 when the attribute is absent, which turns the ancestor cap off. The cap is also
+        // aspectFlags is a flag set: bit 1 = width drives height, bit 2 = height drives width
+        widthDrivesHeight = (arr.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 1) == 1;
+        heightDrivesWidth = (arr.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 2) == 2;
+        // NO_ID when the attribute is absent, which turns the ancestor cap off. The cap is also
         // skipped when both ratios are 1.0.
-        ratioParentId = arr.getResourceId(2, -1);
-        widthRatio = arr.getFloat(3, 1f);
-        heightRatio = arr.getFloat(1, 1f);
+        ratioParentId = arr.getResourceId(R.styleable.AspectRatioImageView_ratioParent, View.NO_ID);
+        widthRatio = arr.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = arr.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         arr.recycle();
     }
 
@@ -50,7 +50,7 @@ public class AspectRatioImageView extends ImageView {
         double effectiveWidth = MeasureSpec.getSize(widthMeasureSpec) - wPadding;
         double effectiveHeight = MeasureSpec.getSize(heightMeasureSpec) - hPadding;
 
-        if(ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if(ratioParentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // Walks up the parents and uses only the nearest ancestor with that id.
             for(ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
                 final View v = (View)p;

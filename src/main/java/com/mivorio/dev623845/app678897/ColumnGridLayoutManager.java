@@ -31,7 +31,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       public final void onGlobalLayout() {
          // One-shot listener: it removes itself before recomputing. Below API 16 only the older
          // removal method exists.
-         if (Build.VERSION.SDK_INT < 16) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
          } else {
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -198,7 +198,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	{
 		if(wallpaperEnabled)
 		{
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported())
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported())
 			{
 				String assetPath = getPhotoAssetPath(photoId);
 				if(assetPath != "")
@@ -345,7 +345,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 				
 				// From API 8 the platform's public Pictures directory is used. Older versions
 				// build the same location by hand.
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Nature Wallpaper");
 				}
@@ -622,9 +622,9 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 		
 		int itemCookie = item.getItemId();
 
-		// -1 means the holder had no adapter position when the menu was built, so the item goes to
+		// NO_POSITION means the holder had no adapter position when the menu was built, so the item goes to
 		// the superclass.
-		if ( itemCookie != -1 )
+		if ( itemCookie != RecyclerView.NO_POSITION )
 		{
 			switch (item.getGroupId())
 			{

@@ -98,7 +98,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 				File f;
 				// The public-directory call exists from API 8; older builds assemble the same path
 				// by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					f = new File(Environment.getExternalStoragePublicDirectory(
 						    Environment.DIRECTORY_PICTURES), File.separator + "Nature Wallpaper");
 				} else {
@@ -341,7 +341,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			// On API 9 and above, or when WallpaperSupport reports support, the save-and-choose
 			// path is used; otherwise the stream is set directly.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.isSupported()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.isSupported()) {
 				setAsWallpaper(selectedIndex);
 			} else {
 				String resource = getPhotoPath(selectedIndex);
