@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether a
@@ -45,7 +44,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
       if(hasContentAd()) {
          // Expects the layout to contain contentAdLayout.
-         AdManager.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+         AdManager.showContentAd(this, findViewById(R.id.contentAdLayout));
       }
 
       AdManager.refresh();

@@ -2,6 +2,7 @@ package com.mivorio.dev623845.app678897;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,8 @@ import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -255,7 +258,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 					{
 						startActivity(intent);
 					}
-					catch (android.content.ActivityNotFoundException ex)
+					catch (ActivityNotFoundException ex)
 					{
 						if(WallpaperSupport.canPrompt())
 						{
@@ -499,7 +502,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 					v.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				
 				if(thumbnail != null)
 				{
@@ -605,7 +608,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 	public final void loadAd()
 	{
 		super.loadAd();
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.showBanner(this, adLayout, AdSettings.BannerPlacement.CONTENT);
 	}
 
@@ -638,7 +641,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 						
 						selectedPosition = itemCookie;
 
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 						{
 							setWallpaperFromAsset(selectedPosition);
 						} else
@@ -664,7 +667,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 										}
 									}
 								};
-								new android.support.v7.app.AlertDialog.Builder(this)
+								new AlertDialog.Builder(this)
 										.setMessage(alertText)
 										.setPositiveButton(android.R.string.ok, OkListener)
 										.setNegativeButton(android.R.string.cancel, OkListener).create().show();
@@ -737,7 +740,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 
 		setupContentView();
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null)
 		{
@@ -750,7 +753,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 			// rounded up to 6 columns of 320 px. On 1080x1920 it stays 3 columns of 360.
 			columnWidth = Math.min(width / 3, height / 3);
 			columnCount = width / columnWidth;
-			if(((double)columnCount) < (((double)display.getWidth()) / ((double)columnWidth)))
+			if(columnCount < (double)display.getWidth() / columnWidth)
 			{
 				columnCount++;
 			}
@@ -790,7 +793,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.showBanner(this, adLayout, AdSettings.BannerPlacement.CONTENT);
 	}
 	

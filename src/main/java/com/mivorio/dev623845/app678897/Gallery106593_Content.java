@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -248,7 +248,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;
 
 	private void showPermissionDialog(String text, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+		new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 
@@ -350,7 +350,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 						// Set before setStream so the WALLPAPER_CHANGED broadcast that follows is
 						// recognised as ours.
 						wallpaperPending = true;
-						InputStream imageStream = (getResources().getAssets().open(resource));
+						InputStream imageStream = getResources().getAssets().open(resource);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(imageStream);
 						imageStream.close();
@@ -400,7 +400,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 							if (resource != "") {
 								try {
 									wallpaperPending = true;
-									InputStream imageStream = (getResources().getAssets().open(resource));
+									InputStream imageStream = getResources().getAssets().open(resource);
 									WallpaperManager wm = WallpaperManager.getInstance(this);
 									wm.setStream(imageStream);
 									imageStream.close();
@@ -433,7 +433,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 						new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
-						if (which == android.content.DialogInterface.BUTTON_POSITIVE) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActivityCompat.requestPermissions(Gallery106593_Content.this,
 									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);
@@ -613,7 +613,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void loadAd() {
 		super.loadAd();
-		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+		AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
 	}
 
 	@Override
@@ -631,7 +631,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 		// A 16dp gap between pages, converted to pixels: at density 2.0 that is 32px.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
@@ -650,7 +650,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+		AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
 	
 	@Override

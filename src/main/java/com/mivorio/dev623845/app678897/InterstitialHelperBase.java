@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Runs a caller's action around an interstitial ad. getState chooses whether the action runs
@@ -84,7 +85,7 @@ public abstract class InterstitialHelperBase {
 	static boolean awaitingAudioItem;
 	static AudioItem lastAudioItem;
 	static Context appContext;
-	static android.support.v4.content.LocalBroadcastManager broadcastManager;
+	static LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 
 	public static class AudioServiceReceiver extends BroadcastReceiver {

@@ -55,12 +55,12 @@ public class PhotoViewerFragment extends Fragment {
       Bundle args = getArguments();
       String path = args.getString(ARG_PATH);
 
-      titleView = (TextView)view.findViewById(R.id.title);
-      captionView = (TextView)view.findViewById(R.id.caption);
+      titleView = view.findViewById(R.id.title);
+      captionView = view.findViewById(R.id.caption);
       titleView.setText(args.getString(ARG_TITLE));
       captionView.setText(args.getString(ARG_CAPTION));
 
-      ImageView photo = (ImageView)view.findViewById(R.id.photo);
+      ImageView photo = view.findViewById(R.id.photo);
       // a long press offers the activity's context menu (set as wallpaper, share)
       registerForContextMenu(photo);
       photo.setTag(path);
