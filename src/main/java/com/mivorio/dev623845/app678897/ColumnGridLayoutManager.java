@@ -62,9 +62,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       final Context ctx = recyclerView.getContext();
       if(DeviceUtils.hasPreferredColumnWidth(ctx)) {
          final int w = recyclerView.getWidth();
-         final int mediaWidth = DeviceUtils.getPreferredColumnWidth(ctx);
+         final int preferredWidth = DeviceUtils.getPreferredColumnWidth(ctx);
          // Target width of one column. Example: preferred 600 with 2 requested gives 300.
-         final int idealWidth = mediaWidth / requestedSpanCount;
+         final int idealWidth = preferredWidth / requestedSpanCount;
 
          int currentDiff = Integer.MAX_VALUE;
 

@@ -31,11 +31,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
          }
       } else if(layoutIndex == -1) {
-         String[] layouts = getDashboardClassNames();
+         String[] classNames = getDashboardClassNames();
          String cls = getClass().getName();
          String pkg = getPackageName() + ".";
-         for(int idx = 0; idx < layouts.length; idx++) {
-            if(cls.equals(pkg + layouts[idx])) {
+         for(int idx = 0; idx < classNames.length; idx++) {
+            if(cls.equals(pkg + classNames[idx])) {
                layoutIndex = idx;
                break;
             }

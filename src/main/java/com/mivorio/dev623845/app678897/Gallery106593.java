@@ -651,7 +651,7 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
 								String alertText = getString(R.string.file_save_permission_request);
-								DialogInterface.OnClickListener OkListener = new DialogInterface.OnClickListener()
+								DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener()
 								{
 									public void onClick(DialogInterface dialog, int item)
 									{
@@ -669,8 +669,8 @@ public class Gallery106593 extends MivorioActivity implements PhotoClickListener
 								};
 								new AlertDialog.Builder(this)
 										.setMessage(alertText)
-										.setPositiveButton(android.R.string.ok, OkListener)
-										.setNegativeButton(android.R.string.cancel, OkListener).create().show();
+										.setPositiveButton(android.R.string.ok, buttonListener)
+										.setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 							} else
 							{
 								ActivityCompat.requestPermissions(this,

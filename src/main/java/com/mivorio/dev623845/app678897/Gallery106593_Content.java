@@ -72,23 +72,23 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 		if (imageUri != "") {
 			Uri uri = Uri.parse(imageUri);
 			if (uri != null) {				
-				String formFileName = uri.getLastPathSegment();
-				String extension = formFileName.substring(formFileName.lastIndexOf("."));
+				String fileName = uri.getLastPathSegment();
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 				String baseName;
 				// For wallpapers the base name is always "wallpaper", so repeated saves become
 				// wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and so on.
 				if (wallpaper) {
-					if (formFileName != null && !"".equals(formFileName)) {
-						extension = formFileName.substring(formFileName.lastIndexOf("."));
+					if (fileName != null && !"".equals(fileName)) {
+						extension = fileName.substring(fileName.lastIndexOf("."));
 						baseName = "wallpaper";
 					} else {
 						extension = ".jpg";
 						baseName = "wallpaper";
 					}
 				} else {
-					if (formFileName != null && !"".equals(formFileName)) {
-						extension = formFileName.substring(formFileName.lastIndexOf("."));
-						baseName = formFileName;
+					if (fileName != null && !"".equals(fileName)) {
+						extension = fileName.substring(fileName.lastIndexOf("."));
+						baseName = fileName;
 					} else {
 						extension = ".jpg";
 						baseName = "image";
@@ -532,7 +532,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 					// New pages take the current captionsShown, so pages created after a toggle
 					// already match it.
 					return PhotoViewerFragment.newInstance(path, titles[position], captions[position],
-							captionsShown, captionHelper);
+							captionsShown, thumbnailLoader);
 
 				}
 			}
@@ -556,7 +556,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
       }
     }
     
-    private ThumbnailLoader captionHelper = null;
+    private ThumbnailLoader thumbnailLoader = null;
     /**
      * Field initialisers run in textual order; captionsEnabled is declared above, so it is already
      * set here.
@@ -625,7 +625,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
         // A fresh start uses captionsEnabled, while a restore defaults to true if the key is
         // absent. This must run before the adapter exists, because getItem reads captionsShown.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        captionHelper = ThumbnailLoader.getInstance(this);
+        thumbnailLoader = ThumbnailLoader.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);

@@ -50,16 +50,16 @@ public abstract class InterstitialHelperBase {
 			AdManager.update();
 		}
 
-		boolean bRet = canShow();
+		boolean adCanShow = canShow();
 
 		// If the ad cannot be shown, the action runs right away so the caller's step is not lost.
-		if (!bRet || getState() == ActionTiming.AFTER_SHOW) {
+		if (!adCanShow || getState() == ActionTiming.AFTER_SHOW) {
 			runPendingAction();
 
 			AdManager.update();
 		}
 		
-		return bRet;
+		return adCanShow;
 	}
 	
 	/**
