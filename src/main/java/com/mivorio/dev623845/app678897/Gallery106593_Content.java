@@ -312,7 +312,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private String getPhotoPath(int index) {
-		String baseFolder = "Gallery106593" + File.separator + "gallery_" + 0;
+		String baseFolder = "Gallery106593" + File.separator + "gallery_0";
 
 		String[] files = getResources().getStringArray(R.array.Gallery106593_photo_files);
 		if (index >= 0 && index < files.length && !"".equals(files[index])) {
@@ -521,7 +521,7 @@ public class Gallery106593_Content extends MivorioActivity implements ViewPager.
 		public Fragment getItem(int position) {
 			Resources res = getResources();
 			if (res != null) {
-				String baseFolder = "Gallery106593" + File.separator + "gallery_" + 0;
+				String baseFolder = "Gallery106593" + File.separator + "gallery_0";
 
 				String[] files = res.getStringArray(R.array.Gallery106593_photo_files);
 				String[] titles = res.getStringArray(R.array.Gallery106593_photo_titles);
